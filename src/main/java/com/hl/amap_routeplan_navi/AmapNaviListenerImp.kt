@@ -20,7 +20,7 @@ import com.autonavi.tbt.TrafficFacilityInfo
  * Implements every AMapNaviListener callback with an empty body, so an instance used as a listener
  * reacts to no navigation event.
  */
-class AmapNaviListenerImp :AMapNaviListener {
+open class AmapNaviListenerImp :AMapNaviListener {
     override fun onInitNaviFailure() {
     }
 

@@ -1,0 +1,15 @@
+// Stand-in for Flutter's PlatformViewFactory: creates a view for each widget of a registered view type.
+package io.flutter.plugin.platform;
+
+import android.content.Context;
+import io.flutter.plugin.common.StandardMessageCodec;
+
+public abstract class PlatformViewFactory {
+    private final StandardMessageCodec createArgsCodec;
+
+    public PlatformViewFactory(StandardMessageCodec createArgsCodec) {
+        this.createArgsCodec = createArgsCodec;
+    }
+
+    public abstract PlatformView create(Context context, int viewId, Object args);
+}
