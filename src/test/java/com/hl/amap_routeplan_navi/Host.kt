@@ -74,7 +74,7 @@ class Host(oldEmbedding: Boolean = false) {
         var quiet = 0
         while (quiet < 2 && System.currentTimeMillis() < deadline) {
             val busy = Thread.getAllStackTraces().keys.any {
-                it != Thread.currentThread() && !it.isDaemon && it.state == Thread.State.RUNNABLE
+                it != Thread.currentThread() && !it.isDaemon && it.state in listOf(Thread.State.RUNNABLE, Thread.State.BLOCKED)
             }
             if (!looper.isIdle) {
                 looper.idle()
