@@ -5,10 +5,8 @@ import android.content.Context;
 import io.flutter.plugin.common.StandardMessageCodec;
 
 public abstract class PlatformViewFactory {
-    private final StandardMessageCodec createArgsCodec;
-
+    /** The codec goes unused here: creation arguments reach create as objects. */
     public PlatformViewFactory(StandardMessageCodec createArgsCodec) {
-        this.createArgsCodec = createArgsCodec;
     }
 
     public abstract PlatformView create(Context context, int viewId, Object args);

@@ -5,7 +5,6 @@ public final class MarkerOptions {
     private LatLng position;
     private String title;
     private String snippet;
-    private boolean flat;
     private BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng position) {
@@ -23,8 +22,8 @@ public final class MarkerOptions {
         return this;
     }
 
+    /** Flat or upright makes no difference without a renderer. */
     public MarkerOptions setFlat(boolean flat) {
-        this.flat = flat;
         return this;
     }
 

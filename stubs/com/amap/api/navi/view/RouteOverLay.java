@@ -7,7 +7,6 @@ import com.amap.api.navi.model.AMapNaviPath;
 
 public class RouteOverLay {
     private final AMapNaviPath path;
-    private boolean trafficLine;
     private boolean onMap;
     private float transparency = 1f;
     private int zIndex;
@@ -20,8 +19,8 @@ public class RouteOverLay {
         return path;
     }
 
+    /** Traffic colouring makes no difference without a renderer. */
     public void setTrafficLine(boolean trafficLine) {
-        this.trafficLine = trafficLine;
     }
 
     public void addToMap() {
