@@ -247,8 +247,8 @@ class AMapNaviPluginView(
     }
 
     /**
-     * Plans a drive from the last reported location to mEndLatLon. The start is never taken from
-     * the model's start point, so before the first fix it is (0.0, 0.0). Errors are only printed.
+     * Plans a drive from the last reported location to mEndLatLon. Before the first fix, while that
+     * is still (0.0, 0.0), the model's start point is used if it has one. Errors are only printed.
      */
     private fun initCal(){
         try {
@@ -256,7 +256,11 @@ class AMapNaviPluginView(
             // several candidate routes. If strategy is null, 0 is used.
             val strategy = if(mAMapNavi != null) mAMapNavi.strategyConvert(true, false, false, false, if(mAmapModel != null) mAmapModel.isMultiRoute else true) else null
             val startList: MutableList<NaviLatLng> = ArrayList()
-            startList.add(NaviLatLng(preLatitude, preLongitude))
+            if (preLatitude == 0.0 && preLongitude == 0.0 && mStartLatLon != null) {
+                startList.add(NaviLatLng(mStartLatLon.latitude, mStartLatLon.longitude))
+            } else {
+                startList.add(NaviLatLng(preLatitude, preLongitude))
+            }
             val endList: MutableList<NaviLatLng> = ArrayList()
             endList.add(NaviLatLng(mEndLatLon.latitude, mEndLatLon.longitude))
             mAMapNavi?.calculateDriveRoute(startList, endList, null, strategy ?: 0)

@@ -172,6 +172,7 @@ class AMapView(private val id: Int, private val mActivity: Activity?, private va
                 try {
                     Log.d("Test", "android-->com.mp.amapnaviplugin::drawMarker")
                     drawMarker(call.arguments as String)
+                    isDrawCar = false
                 } catch (e: Throwable) {
                     e.printStackTrace()
                     result.error(e.message, null, null)
@@ -183,6 +184,7 @@ class AMapView(private val id: Int, private val mActivity: Activity?, private va
                 try {
                     Log.d("Test", "android-->com.mp.amapnaviplugin::drawParkMarker")
                     drawParkMarker(call.arguments as String)
+                    isDrawCar = false
                 } catch (e: Throwable) {
                     e.printStackTrace()
                     result.error(e.message, null, null)
@@ -466,8 +468,8 @@ class AMapView(private val id: Int, private val mActivity: Activity?, private va
 
     //地图移动完成
     override fun onCameraChangeFinish(cameraPosition: CameraPosition?) {
-        // A marker click can move the camera. The camera move that finishes right after a click is
-        // swallowed so it does not trigger a new query.
+        // A marker click is consumed in onMarkerClick and moves no camera, so it clears isMarkClick
+        // and the next finished move, the user's, is not swallowed.
         if (isMarkClick)  {
             isMarkClick = false
             return
@@ -550,7 +552,7 @@ class AMapView(private val id: Int, private val mActivity: Activity?, private va
             // somewhere else.
             mMethodChannel.invokeMethod("onMarkerClick", markerList.indexOf(marker))
         }
-        isMarkClick = true
+        isMarkClick = false
         // Returning true consumes the click, so the info window is shown here explicitly instead
         // of by the map.
         return true

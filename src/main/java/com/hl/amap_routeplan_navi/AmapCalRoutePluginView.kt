@@ -20,7 +20,6 @@ import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.platform.PlatformView
-import java.util.concurrent.Executors
 
 class AmapCalRoutePluginView(private val id: Int,
                              internal val mActivity: Activity?,
@@ -111,9 +110,9 @@ class AmapCalRoutePluginView(private val id: Int,
     }
 
     override fun onCalculateRouteSuccess(aMapCalcRouteResult: AMapCalcRouteResult) {
-        // Overlays are built off the UI thread. The camera move and the channel call are posted
-        // back to it.
-        Executors.newSingleThreadExecutor().execute {
+        // Overlays are built on the UI thread, where selectRouteIndex and calculateRoute read and
+        // clear them too.
+        mActivity?.runOnUiThread {
             routeOverlays.clear()
             val routeid = aMapCalcRouteResult.routeid
             val paths = mAMapNavi!!.naviPaths

@@ -20,6 +20,7 @@ class AmapRouteplanNaviPlugin: FlutterPlugin, MethodCallHandler ,ActivityAware{
   private lateinit var mChannel: MethodChannel
   private lateinit  var mActivity :Activity
   private lateinit var mFlutterPluginBinding: FlutterPluginBinding
+  private val mFactories = ArrayList<AMapViewPluginFactory>()
 
   override fun onAttachedToEngine(flutterPluginBinding: FlutterPluginBinding) {
     mChannel = MethodChannel(flutterPluginBinding.binaryMessenger, Constant.NAVI_CHANNEL_NAME)
@@ -80,15 +81,15 @@ class AmapRouteplanNaviPlugin: FlutterPlugin, MethodCallHandler ,ActivityAware{
     mFlutterPluginBinding
             .platformViewRegistry
             .registerViewFactory("com.mp.amapnaviplugin/AMapSelectView", AMapViewPluginFactory(
-                    mActivity,mFlutterPluginBinding.binaryMessenger))
+                    mActivity,mFlutterPluginBinding.binaryMessenger).also { mFactories.add(it) })
     mFlutterPluginBinding
             .platformViewRegistry
             .registerViewFactory("com.mp.amapnaviplugin/AMapNaviView", AMapViewPluginFactory(
-                    mActivity,mFlutterPluginBinding.binaryMessenger))
+                    mActivity,mFlutterPluginBinding.binaryMessenger).also { mFactories.add(it) })
     mFlutterPluginBinding
             .platformViewRegistry
             .registerViewFactory("com.mp.amapnaviplugin/AMapView", AMapViewPluginFactory(
-                    mActivity,mFlutterPluginBinding.binaryMessenger))
+                    mActivity,mFlutterPluginBinding.binaryMessenger).also { mFactories.add(it) })
   }
 
   override fun onDetachedFromActivity() {
@@ -100,11 +101,13 @@ class AmapRouteplanNaviPlugin: FlutterPlugin, MethodCallHandler ,ActivityAware{
   }
 
   /**
-   * mActivity is not reassigned here, so existing factories keep the Activity from the first
-   * attach.
+   * The recreated Activity replaces the destroyed one, here and in the registered factories, so
+   * views created after a configuration change use it.
    */
   override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
     Log.d("Test","-------------------onReattachedToActivityForConfigChanges")
+    mActivity = binding.activity
+    mFactories.forEach { it.mActivity = mActivity }
   }
 
 }

@@ -169,17 +169,18 @@ class MapViewTest {
     }
 
     @Test
-    fun noQueryRightAfterAMarkerTapNorWhileCarsAreDrawn() {
+    fun aPanAfterAMarkerTapQueriesButNoneWhileCarsAreDrawn() {
         draw("drawMarker", place("Road", "1", road = 1))
         move(30.0, 120.0, 15f)
         map.tapMarker(markers()[0])
         move(30.1, 120.0, 15f)
-        assertTrue(host.sent(0, "onQueryRoadOrPark").isEmpty())
-        move(30.2, 120.0, 15f)
         assertEquals(1, host.sent(0, "onQueryRoadOrPark").size)
         draw("drawCarMarker", mapOf("latitude" to "30.5", "longitude" to "120.5"))
-        move(30.3, 120.0, 15f)
+        move(30.2, 120.0, 15f)
         assertEquals(1, host.sent(0, "onQueryRoadOrPark").size)
+        draw("drawParkMarker", space(7, "OK", "UNUSE"))
+        move(30.3, 120.0, 15f)
+        assertEquals(2, host.sent(0, "onQueryRoadOrPark").size)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.hl.amap_routeplan_navi
 
+import android.os.Looper
 import com.amap.api.maps.MapView
 import com.amap.api.navi.AMapNavi
 import com.google.gson.JsonParser
@@ -11,6 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class RouteTest {
@@ -70,6 +72,17 @@ class RouteTest {
         assertEquals(listOf(0.4f, 0.4f, 1f), overlays(view).map { it.transparency })
         assertTrue(overlays(view)[2].zindex > overlays(view)[1].zindex)
         assertEquals(view.routeOverlays.keyAt(2), navi.selectedRouteId)
+    }
+
+    @Test
+    fun routesCanBeSelectedAsSoonAsTheirCalculationIsReported() {
+        val view = plan("""{"startLatLng":{"latitude":30.0,"longitude":120.0},$end}""")
+        host.fix(31.0, 121.0)
+        host.messenger.send("${Constant.NAVI_CHANNEL_NAME}/0", "calculateRoute", 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, routesSent().size)
+        assertEquals("success", host.messenger.send("${Constant.NAVI_CHANNEL_NAME}/0", "selectRouteIndex", 1).kind)
+        assertEquals(view.routeOverlays.keyAt(1), AMapNavi.getInstance(host.activity).selectedRouteId)
     }
 
     @Test
