@@ -35,13 +35,12 @@ import io.flutter.plugin.platform.PlatformView
 class AMapNaviPluginView(
     private val id: Int,
     private val activity: Activity,
-    private val aMapModel: AMapModel,
+    aMapModel: AMapModel,
     private val mBinaryMessenger: BinaryMessenger
 ) : PlatformView,
     MethodChannel.MethodCallHandler,
     AMapNaviListener, AMapNaviViewListener {
 
-    private val mActivity: Activity = activity
     private val mAmapModel: AMapModel = aMapModel
     /*起点经纬度*/
     private val mStartLatLon: LatLong? = aMapModel.startLatLng
@@ -68,11 +67,11 @@ class AMapNaviPluginView(
      */
     override fun dispose() {
         Log.d(TAG,"dispose======================================")
-        mAMapNavi?.stopNavi()
-        mAMapNavi?.removeAMapNaviListener(this)
-        mNaviChannel?.setMethodCallHandler(null)
-        mAMapNaviView?.setAMapNaviViewListener(null)
-        mAMapNaviView?.onDestroy()
+        mAMapNavi.stopNavi()
+        mAMapNavi.removeAMapNaviListener(this)
+        mNaviChannel.setMethodCallHandler(null)
+        mAMapNaviView.setAMapNaviViewListener(null)
+        mAMapNaviView.onDestroy()
     }
 
     /**
@@ -83,7 +82,7 @@ class AMapNaviPluginView(
         if(methodCall.method == "onResume") {
             try {
                 Log.d("Test", "android-->com.mp.amapnaviplugin::onResume")
-                mAMapNaviView?.onResume()
+                mAMapNaviView.onResume()
             } catch (e:Throwable) {
                 e.printStackTrace()
                 result.error(e.message, null, null)
@@ -94,7 +93,7 @@ class AMapNaviPluginView(
         if(methodCall.method == "onPause") {
             try {
                 Log.d("Test", "android-->com.mp.amapnaviplugin::onPause")
-                mAMapNaviView?.onPause()
+                mAMapNaviView.onPause()
             } catch (e:Throwable) {
                 e.printStackTrace()
                 result.error(e.message, null, null)
@@ -105,7 +104,7 @@ class AMapNaviPluginView(
         if(methodCall.method == "onDestroy") {
             try {
                 Log.d("Test", "android-->com.mp.amapnaviplugin::onDestroy")
-                mAMapNaviView?.onDestroy()
+                mAMapNaviView.onDestroy()
             } catch (e:Throwable) {
                 e.printStackTrace()
                 result.error(e.message, null, null)
@@ -119,7 +118,7 @@ class AMapNaviPluginView(
             try {
                 val naviType = 1
                 Log.d(TAG, "android-->com.mp.amapnaviplugin::startNavi")
-                mAMapNavi?.startNavi(naviType)
+                mAMapNavi.startNavi(naviType)
             } catch (e:Throwable) {
                 e.printStackTrace()
                 result.error(e.message, null, null)
@@ -131,7 +130,7 @@ class AMapNaviPluginView(
         if(methodCall.method == "stopNavigation") {
             try {
                 Log.d(TAG, "android-->com.mp.amapnaviplugin::stopNavigation")
-                mAMapNavi?.stopNavi()
+                mAMapNavi.stopNavi()
             } catch (e:Throwable) {
                 e.printStackTrace()
                 result.error(e.message, null, null)
@@ -143,7 +142,7 @@ class AMapNaviPluginView(
         if(methodCall.method == "restartNavigation") {
             try {
                 Log.d(TAG, "android-->com.mp.amapnaviplugin::restartNavigation")
-                mAMapNavi?.stopNavi()
+                mAMapNavi.stopNavi()
                 // Arguments must be a map whose "latitude" and "longitude" are Doubles. An Int
                 // value or a missing key throws here and is reported through result.error.
                 val hashMap =  methodCall.arguments as HashMap<*, *>
@@ -166,7 +165,7 @@ class AMapNaviPluginView(
         if(methodCall.method == "recoverLockMode") {
             try {
                 Log.d(TAG, "android-->com.mp.amapnaviplugin::recoverLockMode")
-                mAMapNaviView?.setShowMode(1)
+                mAMapNaviView.setShowMode(1)
             } catch (e:Throwable) {
                 e.printStackTrace()
                 result.error(e.message, null, null)
@@ -178,7 +177,7 @@ class AMapNaviPluginView(
         if(methodCall.method == "displayOverview") {
             try {
                 Log.d(TAG, "android-->com.mp.amapnaviplugin::displayOverview")
-                mAMapNaviView?.setShowMode(2)
+                mAMapNaviView.setShowMode(2)
             } catch (e:Throwable) {
                 e.printStackTrace()
                 result.error(e.message, null, null)
@@ -195,8 +194,8 @@ class AMapNaviPluginView(
                 // Expects one of the route ids sent to Dart by onCalculateRouteSuccess. The route
                 // must be selected before startNavi so guidance follows it.
                 val selectRouteId = methodCall.arguments as Int
-                mAMapNavi?.selectRouteId(selectRouteId)
-                mAMapNavi?.startNavi(naviType)
+                mAMapNavi.selectRouteId(selectRouteId)
+                mAMapNavi.startNavi(naviType)
             } catch (e:Throwable) {
                 e.printStackTrace()
                 result.error(e.message, null, null)
@@ -216,8 +215,8 @@ class AMapNaviPluginView(
             }
             // Falls back to the last fix from onLocationChange. Before any fix arrives, both
             // values are 0.0.
-            hashMap.put("latitude", mAMapNaviView?.map?.getMyLocation()?.latitude ?: preLatitude)
-            hashMap.put("longitude",  mAMapNaviView?.map?.getMyLocation()?.longitude ?: preLongitude)
+            hashMap.put("latitude", mAMapNaviView.map?.getMyLocation()?.latitude ?: preLatitude)
+            hashMap.put("longitude",  mAMapNaviView.map?.getMyLocation()?.longitude ?: preLongitude)
             result.success(hashMap)
         }
     }
@@ -226,7 +225,7 @@ class AMapNaviPluginView(
         // The view id is in the channel name, so each embedded view gets its own channel and calls
         // never reach another view's handler.
         mNaviChannel = MethodChannel(mBinaryMessenger,"com.mp.amapnaviplugin/$id")
-        mNaviChannel?.setMethodCallHandler(this)
+        mNaviChannel.setMethodCallHandler(this)
 
         // 初始化View
         val option = initializeOptions()
@@ -253,8 +252,8 @@ class AMapNaviPluginView(
     private fun initCal(){
         try {
             // The last flag comes from the model's isMultiRoute, so the strategy can request
-            // several candidate routes. If strategy is null, 0 is used.
-            val strategy = if(mAMapNavi != null) mAMapNavi.strategyConvert(true, false, false, false, if(mAmapModel != null) mAmapModel.isMultiRoute else true) else null
+            // several candidate routes.
+            val strategy = mAMapNavi.strategyConvert(true, false, false, false, mAmapModel.isMultiRoute)
             val startList: MutableList<NaviLatLng> = ArrayList()
             if (preLatitude == 0.0 && preLongitude == 0.0 && mStartLatLon != null) {
                 startList.add(NaviLatLng(mStartLatLon.latitude, mStartLatLon.longitude))
@@ -263,7 +262,7 @@ class AMapNaviPluginView(
             }
             val endList: MutableList<NaviLatLng> = ArrayList()
             endList.add(NaviLatLng(mEndLatLon.latitude, mEndLatLon.longitude))
-            mAMapNavi?.calculateDriveRoute(startList, endList, null, strategy ?: 0)
+            mAMapNavi.calculateDriveRoute(startList, endList, null, strategy)
         } catch (e:Exception) {
             e.printStackTrace()
         }
@@ -280,27 +279,25 @@ class AMapNaviPluginView(
         // The model's isSetAfterRouteAutoGray below overrides this default.
         options.setAfterRouteAutoGray(true)
 
-        if (mAmapModel != null) {
-            // The two values are fractions of the view's width and height. Here the car sits
-            // centred horizontally, 70% of the way down.
-            options.setPointToCenter(0.5, 0.7) // 导航中心点
-            options.setLayoutVisible(mAmapModel.isSetLayoutVisible) // 按钮可见
-            options.setScreenAlwaysBright(mAmapModel.isSetScreenAlwaysBright) // 屏幕常亮
-            options.setAfterRouteAutoGray(mAmapModel.isSetAfterRouteAutoGray) // 完成路线自动变灰色
-            options.setAutoLockCar(mAmapModel.isSetAutoLockCar) // 自动锁车
-            options.setCameraBubbleShow(mAmapModel.isSetCameraBubbleShow) // 摄像头气泡
+        // The two values are fractions of the view's width and height. Here the car sits
+        // centred horizontally, 70% of the way down.
+        options.setPointToCenter(0.5, 0.7) // 导航中心点
+        options.setLayoutVisible(mAmapModel.isSetLayoutVisible) // 按钮可见
+        options.setScreenAlwaysBright(mAmapModel.isSetScreenAlwaysBright) // 屏幕常亮
+        options.setAfterRouteAutoGray(mAmapModel.isSetAfterRouteAutoGray) // 完成路线自动变灰色
+        options.setAutoLockCar(mAmapModel.isSetAutoLockCar) // 自动锁车
+        options.setCameraBubbleShow(mAmapModel.isSetCameraBubbleShow) // 摄像头气泡
 
-            options.setRealCrossDisplayShow(mAmapModel.isSetRealCrossDisplayShow) // 实景路口图
-            options.setModeCrossDisplayShow(mAmapModel.isSetModeCrossDisplayShow) // 路口放大图
+        options.setRealCrossDisplayShow(mAmapModel.isSetRealCrossDisplayShow) // 实景路口图
+        options.setModeCrossDisplayShow(mAmapModel.isSetModeCrossDisplayShow) // 路口放大图
 
-            options.setTrafficInfoUpdateEnabled(mAmapModel.isSetTrafficInfoUpdateEnabled) // 刷新交通状况
-            options.setTrafficLine(mAmapModel.isSetTrafficLine) // 交通状况线
+        options.setTrafficInfoUpdateEnabled(mAmapModel.isSetTrafficInfoUpdateEnabled) // 刷新交通状况
+        options.setTrafficLine(mAmapModel.isSetTrafficLine) // 交通状况线
 
-            options.setTrafficLayerEnabled(mAmapModel.isShowTrafficButton) // 交通状况
-            options.setTrafficBarEnabled(mAmapModel.isShowTrafficBar)  // 交通拥堵情况（路况条）
-            options.setRouteListButtonShow(mAmapModel.isShowBrowseRouteButton) // 显示全览按钮
-            options.setSettingMenuEnabled(mAmapModel.isShowMoreButton) // 显示设置按钮
-        }
+        options.setTrafficLayerEnabled(mAmapModel.isShowTrafficButton) // 交通状况
+        options.setTrafficBarEnabled(mAmapModel.isShowTrafficBar)  // 交通拥堵情况（路况条）
+        options.setRouteListButtonShow(mAmapModel.isShowBrowseRouteButton) // 显示全览按钮
+        options.setSettingMenuEnabled(mAmapModel.isShowMoreButton) // 显示设置按钮
         return options
     }
 
@@ -421,7 +418,7 @@ class AMapNaviPluginView(
      */
     override fun onCalculateRouteSuccess(ints: IntArray) {
         Log.d(TAG, "多路径-------------------")
-        mNaviChannel?.invokeMethod("onCalculateRouteSuccess", ints)
+        mNaviChannel.invokeMethod("onCalculateRouteSuccess", ints)
     }
 
     override fun notifyParallelRoad(i: Int) {
@@ -473,7 +470,7 @@ class AMapNaviPluginView(
      */
     override fun onNaviCancel() {
         Log.d(TAG, "android-->onNaviCancel---------------")
-        mNaviChannel?.invokeMethod("close_navi", null)
+        mNaviChannel.invokeMethod("close_navi", null)
     }
 
     /**
