@@ -89,9 +89,7 @@ class AmapCalRoutePluginView(private val id: Int,
         mAMapNavi?.removeAMapNaviListener(this)
         mAMapNavi?.destroy()
         mRouteMapView.onDestroy()
-        if (mNaviChannel != null) {
-            mNaviChannel.setMethodCallHandler(null)
-        }
+        mNaviChannel.setMethodCallHandler(null)
     }
 
     /**
@@ -114,31 +112,29 @@ class AmapCalRoutePluginView(private val id: Int,
         // clear them too.
         mActivity?.runOnUiThread {
             routeOverlays.clear()
-            val routeid = aMapCalcRouteResult.routeid
             val paths = mAMapNavi!!.naviPaths
             val routes = HashMap<Int, String>()
             val gson = Gson()
-            for (routeId in routeid) {
+            for (routeId in aMapCalcRouteResult.routeid) {
                 // Route ids with no path are skipped, so they are neither drawn nor sent to
                 // Flutter.
                 val aMapNaviPath = paths[routeId]
                 if (null == aMapNaviPath) {
                     continue
                 }
-                val path = gson.toJson(aMapNaviPath)
-                routes[routeId] = path
+                routes[routeId] = gson.toJson(aMapNaviPath)
                 drawRoutes(routeId, aMapNaviPath)
             }
-            mActivity?.runOnUiThread {
+            mActivity.runOnUiThread {
                 val boundsBuilder = LatLngBounds.builder()
                 // The start falls back to the current location and throws if both are null. A
                 // missing end becomes (0, 0). The bounds padding is 100 px.
                 boundsBuilder.include(LatLng((mStartLatLon?.latitude
                         ?: currentMyLocation?.latitude)!!, (mStartLatLon?.longitude
                         ?: currentMyLocation?.longitude)!!))
-                boundsBuilder.include(LatLng(mEndLatLon?.latitude ?: 0.toDouble(), mEndLatLon?.longitude ?: 0.toDouble()))
+                boundsBuilder.include(LatLng(mEndLatLon?.latitude ?: 0.0, mEndLatLon?.longitude ?: 0.0))
                 mAmap.animateCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 100))
-                mNaviChannel?.invokeMethod("onCalculateRouteSuccess", routes)
+                mNaviChannel.invokeMethod("onCalculateRouteSuccess", routes)
             }
         }
 
@@ -179,9 +175,7 @@ class AmapCalRoutePluginView(private val id: Int,
                 mAMapNavi?.removeAMapNaviListener(this)
                 mAMapNavi?.destroy()
                 mRouteMapView.onDestroy()
-                if (mNaviChannel != null) {
-                    mNaviChannel.setMethodCallHandler(null)
-                }
+                mNaviChannel.setMethodCallHandler(null)
             } catch (e: Throwable) {
                 e.printStackTrace()
                 result.error(e.message, null, null)
@@ -194,8 +188,7 @@ class AmapCalRoutePluginView(private val id: Int,
             try {
                 // The argument must be an Int position into routeOverlays, not a route id. A
                 // failed cast is reported through result.error.
-                val data = call.arguments as Int
-                changeRoute(data)
+                changeRoute(call.arguments as Int)
 
             } catch (e: Throwable) {
                 e.printStackTrace()
@@ -292,13 +285,13 @@ class AmapCalRoutePluginView(private val id: Int,
             strategy = mAMapNavi!!.strategyConvert(true, false, false, false, mAmapModel.isMultiRoute)
             sList = ArrayList()
             if (mStartLatLon != null) {
-                startNaviLatLng = NaviLatLng((if (mStartLatLon != null) mStartLatLon!!.latitude else mAmap.myLocation.latitude), (if (mStartLatLon != null) mStartLatLon!!.longitude else mAmap.myLocation.longitude))
+                startNaviLatLng = NaviLatLng(mStartLatLon!!.latitude, mStartLatLon!!.longitude)
             }
             // Without a configured start, the current location is used. Without an end, (0, 0) is
             // used.
             sList?.add(startNaviLatLng ?: currentMyLocation!!)
             eList = ArrayList()
-            endNaviLatLng = NaviLatLng(mEndLatLon?.latitude ?: 0.toDouble(), mEndLatLon?.longitude ?: 0.toDouble())
+            endNaviLatLng = NaviLatLng(mEndLatLon?.latitude ?: 0.0, mEndLatLon?.longitude ?: 0.0)
             eList?.add(endNaviLatLng!!)
             mAMapNavi.calculateDriveRoute(sList, eList, null, strategy)
         } catch (e: Exception) {
