@@ -520,16 +520,16 @@ class AMapView(private val id: Int, private val mActivity: Activity?, private va
         argument["isQuery"] = isQuery
         argument["zoom"] = zoom.toDouble()
         var minMarker: Marker? = null
-        var minLatLng = -1f
+        var minDistance = -1f
         if (latitude != null && longitude != null) {
             val mapScreenMarkers = mMapView.map.mapScreenMarkers
             // 查找离中心点最近的屏幕内标记
             mapScreenMarkers.forEach {
-                val distanceV2 = AMapUtils.calculateLineDistance(LatLng(latitude, longitude), it.position)
-                // A minLatLng of -1 marks "nothing seen yet", so the first marker is always taken.
+                val distance = AMapUtils.calculateLineDistance(LatLng(latitude, longitude), it.position)
+                // A minDistance of -1 marks "nothing seen yet", so the first marker is always taken.
                 // After that only a strictly closer one replaces it.
-                if (minLatLng == -1f || distanceV2 < minLatLng) {
-                    minLatLng = distanceV2
+                if (minDistance == -1f || distance < minDistance) {
+                    minDistance = distance
                     minMarker = it
                 }
             }
@@ -613,8 +613,7 @@ class AMapView(private val id: Int, private val mActivity: Activity?, private va
         var snippet = ""
         if (marker != null) {
             tvTitle.text = marker.title
-            val snipe = marker.snippet
-            tvSnipe.text = snipe
+            tvSnipe.text = marker.snippet
             snippet = marker.snippet
             tvSnipe.visibility = if (snippet.isNotEmpty()) View.VISIBLE else View.GONE
         }
@@ -625,7 +624,7 @@ class AMapView(private val id: Int, private val mActivity: Activity?, private va
         mMethodChannel.invokeMethod("onMapLoaded", null)
     }
 
-    override fun onMapClick(p0: LatLng?) {
+    override fun onMapClick(latLng: LatLng?) {
         // Only the last clicked marker's window is hidden, since that is the only one opened by a
         // click.
         currentClickMarker?.hideInfoWindow()
