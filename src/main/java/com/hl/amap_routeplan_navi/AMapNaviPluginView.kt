@@ -416,9 +416,9 @@ class AMapNaviPluginView(
     /**
      * Forwards the candidate route ids to Dart, which passes one back in "startNavigation".
      */
-    override fun onCalculateRouteSuccess(ints: IntArray) {
+    override fun onCalculateRouteSuccess(routeIds: IntArray) {
         Log.d(TAG, "多路径-------------------")
-        mNaviChannel.invokeMethod("onCalculateRouteSuccess", ints)
+        mNaviChannel.invokeMethod("onCalculateRouteSuccess", routeIds)
     }
 
     override fun notifyParallelRoad(i: Int) {

@@ -17,7 +17,7 @@ class AMapViewPluginFactory(internal var mActivity: Activity, private val mBinar
         // Arguments that are not a JSON string leave the default AMapModel in place.
         if (args is String) {
             Log.d(TAG, "create: $args")
-            mAmapModel = gson.fromJson(args.toString(), AMapModel::class.java)
+            mAmapModel = gson.fromJson(args, AMapModel::class.java)
         }
         // isOnlyMap is checked before isNavigation, so a plain map wins when both are set. With
         // neither set, the route-calculation view is created.

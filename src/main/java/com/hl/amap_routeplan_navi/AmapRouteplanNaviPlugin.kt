@@ -52,8 +52,7 @@ class AmapRouteplanNaviPlugin: FlutterPlugin, MethodCallHandler ,ActivityAware{
      */
     @JvmStatic
     fun registerWith(registrar: Registrar) {
-      var bm = registrar.messenger();
-      val channel = MethodChannel(bm, Constant.NAVI_CHANNEL_NAME)
+      val channel = MethodChannel(registrar.messenger(), Constant.NAVI_CHANNEL_NAME)
       channel.setMethodCallHandler(AmapRouteplanNaviPlugin())
       // These view type ids must match the viewType strings used on the Dart side.
       registrar
