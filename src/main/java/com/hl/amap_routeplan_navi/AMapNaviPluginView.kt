@@ -378,7 +378,7 @@ class AMapNaviPluginView(
 
     }
 
-    override fun updateIntervalCameraInfo(aMapNaviCameraInfo: AMapNaviCameraInfo, aMapNaviCameraInfo1: AMapNaviCameraInfo, i: Int) {
+    override fun updateIntervalCameraInfo(aMapNaviCameraInfo: AMapNaviCameraInfo, aMapNaviCameraInfo1: AMapNaviCameraInfo, status: Int) {
     }
 
     override fun onServiceAreaUpdate(infos: Array<AMapServiceAreaInfo?>) {
@@ -421,7 +421,7 @@ class AMapNaviPluginView(
         mNaviChannel.invokeMethod("onCalculateRouteSuccess", routeIds)
     }
 
-    override fun notifyParallelRoad(i: Int) {
+    override fun notifyParallelRoad(parallelRoadType: Int) {
 
     }
 

@@ -81,10 +81,10 @@ open class AmapNaviListenerImp :AMapNaviListener {
     /**
      * Overloaded with the (type, s) variant below. Both must be overridden.
      */
-    override fun onGetNavigationText(s: String) {
+    override fun onGetNavigationText(text: String) {
     }
 
-    override fun onGetNavigationText(type: Int, s: String) {
+    override fun onGetNavigationText(type: Int, text: String) {
     }
 
     override fun onReCalculateRouteForYaw() {
@@ -123,7 +123,7 @@ open class AmapNaviListenerImp :AMapNaviListener {
     /**
      * Overloaded with the single AMapLaneInfo variant below. Both must be overridden.
      */
-    override fun showLaneInfo(aMapLaneInfos: Array<out AMapLaneInfo>, bytes: ByteArray, bytes1: ByteArray) {
+    override fun showLaneInfo(aMapLaneInfos: Array<out AMapLaneInfo>, laneBackgroundInfo: ByteArray, laneRecommendedInfo: ByteArray) {
     }
 
     override fun onNaviInfoUpdated(aMapNaviInfo: AMapNaviInfo) {
@@ -135,7 +135,7 @@ open class AmapNaviListenerImp :AMapNaviListener {
     /**
      * Overloaded with the AMapCalcRouteResult variant below. Both must be overridden.
      */
-    override fun onCalculateRouteSuccess(ints: IntArray) {
+    override fun onCalculateRouteSuccess(routeIds: IntArray) {
     }
 
     override fun onPlayRing(ringType: Int) {
