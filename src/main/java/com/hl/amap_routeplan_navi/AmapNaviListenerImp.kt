@@ -79,7 +79,7 @@ open class AmapNaviListenerImp :AMapNaviListener {
     }
 
     /**
-     * Overloaded with the (type, s) variant below. Both must be overridden.
+     * Overloaded with the (type, text) variant below. Both must be overridden.
      */
     override fun onGetNavigationText(text: String) {
     }
