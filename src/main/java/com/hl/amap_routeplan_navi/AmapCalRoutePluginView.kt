@@ -125,17 +125,15 @@ class AmapCalRoutePluginView(private val id: Int,
                 routes[routeId] = gson.toJson(aMapNaviPath)
                 drawRoutes(routeId, aMapNaviPath)
             }
-            mActivity.runOnUiThread {
-                val boundsBuilder = LatLngBounds.builder()
-                // The start falls back to the current location and throws if both are null. A
-                // missing end becomes (0, 0). The bounds padding is 100 px.
-                boundsBuilder.include(LatLng((mStartLatLon?.latitude
-                        ?: currentMyLocation?.latitude)!!, (mStartLatLon?.longitude
-                        ?: currentMyLocation?.longitude)!!))
-                boundsBuilder.include(LatLng(mEndLatLon?.latitude ?: 0.0, mEndLatLon?.longitude ?: 0.0))
-                mAmap.animateCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 100))
-                mNaviChannel.invokeMethod("onCalculateRouteSuccess", routes)
-            }
+            val boundsBuilder = LatLngBounds.builder()
+            // The start falls back to the current location and throws if both are null. A
+            // missing end becomes (0, 0). The bounds padding is 100 px.
+            boundsBuilder.include(LatLng((mStartLatLon?.latitude
+                    ?: currentMyLocation?.latitude)!!, (mStartLatLon?.longitude
+                    ?: currentMyLocation?.longitude)!!))
+            boundsBuilder.include(LatLng(mEndLatLon?.latitude ?: 0.0, mEndLatLon?.longitude ?: 0.0))
+            mAmap.animateCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 100))
+            mNaviChannel.invokeMethod("onCalculateRouteSuccess", routes)
         }
 
     }
